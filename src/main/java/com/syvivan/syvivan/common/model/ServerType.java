@@ -1,0 +1,8 @@
+package com.syvivan.syvivan.common.model;
+
+/**
+ * The kind of server a theme connects to.
+ */
+public enum ServerType {
+    untype
+}

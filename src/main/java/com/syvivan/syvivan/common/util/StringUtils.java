@@ -1,0 +1,10 @@
+package com.syvivan.syvivan.common.util;
+
+public class StringUtils {
+    /**
+     * True for null and "".
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
