@@ -3,7 +3,6 @@ package com.syvivan.syvivan.common.util;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -27,7 +26,6 @@ public class AndroidDeviceTest {
     }
 
     private ShadowTelephonyManager setPhone(String deviceId) {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
         phone.setDeviceId(deviceId);
         return phone;
