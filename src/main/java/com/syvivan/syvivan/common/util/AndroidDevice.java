@@ -100,19 +100,22 @@ public class AndroidDevice {
         // We need to generate the device ID.
         BufferedWriter bufWriter = new BufferedWriter(new FileWriter(file), 128);
         String deviceId = null;
-        String bindId = getConsistentAndroidId(context);
-        // The timestamp fallback is used only when bindId is null. It stays stable because it is
-        // written to the file.
-        if (bindId != null) {
-            deviceId = "android" + bindId;
-        } else {
-            deviceId = "android" + System.currentTimeMillis();
+        try {
+            String bindId = getConsistentAndroidId(context);
+            // The timestamp fallback is used only when bindId is null. It stays stable because it
+            // is written to the file.
+            if (bindId != null) {
+                deviceId = "android" + bindId;
+            } else {
+                deviceId = "android" + System.currentTimeMillis();
+            }
+
+            Log.d(LOG_TAG, "deviceId UUID : " + bindId);
+
+            bufWriter.write(deviceId);
+        } finally {
+            bufWriter.close();
         }
-
-        Log.d(LOG_TAG, "deviceId UUID : " + bindId);
-
-        bufWriter.write(deviceId);
-        bufWriter.close();
 
         return deviceId;
     }
@@ -153,7 +156,8 @@ public class AndroidDevice {
         uuid = androidId;
         try {
             // For this one ANDROID_ID value, the telephony device ID is hashed instead. If that ID
-            // is empty, the raw ANDROID_ID is saved unhashed.
+            // is empty or can't be read, the raw ANDROID_ID is saved unhashed. Without an
+            // ANDROID_ID, null is saved and returned.
             if ("9774d56d682e549c".equals(androidId)) {
                 TelephonyManager tManager = (TelephonyManager) cx.getSystemService(Context.TELEPHONY_SERVICE);
                 String deviceId = tManager.getDeviceId();
@@ -162,11 +166,11 @@ public class AndroidDevice {
                     // UUID.
                     uuid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString();
                 }
-            } else {
+            } else if (androidId != null) {
                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
             }
         }
-        catch (UnsupportedEncodingException e) {
+        catch (UnsupportedEncodingException | SecurityException e) {
             Log.d(LOG_TAG, "Error in TelephonyManager.getConsistentAndroidId(): " + e.getMessage());
         }
 

@@ -67,6 +67,19 @@ public class AndroidDeviceTest {
     }
 
     @Test
+    public void knownSharedAndroidIdStaysRawWithoutReadPhoneState() {
+        setAndroidId("9774d56d682e549c");
+        setPhone("356938035643809").setReadPhoneStatePermission(false);
+
+        assertEquals("9774d56d682e549c", AndroidDevice.getConsistentAndroidId(app));
+    }
+
+    @Test
+    public void missingAndroidIdGivesNull() {
+        assertNull(AndroidDevice.getConsistentAndroidId(app));
+    }
+
+    @Test
     public void telephonyIdNeedsReadPhoneState() {
         ShadowTelephonyManager phone = setPhone("356938035643809");
         assertEquals("356938035643809", AndroidDevice.getConsistentDeviceId(app));
