@@ -117,9 +117,7 @@ public class ThemeManager implements IThemeManager  {
 
         Bitmap resize = Bitmap.createScaledBitmap(readBitmap, screenWidth, screenHeight, true);
 
-        Drawable draw = new BitmapDrawable(resize);
-
-		return draw;
+		return new BitmapDrawable(resize);
 	}
 	
 	public Drawable getBackground(Context cx){
