@@ -45,9 +45,7 @@ public class AndroidDevice {
             ContentResolver cr = cx.getContentResolver();
             // This can return null without throwing, and then null is returned. Build.MODEL is
             // used only when the lookup throws.
-            String deviceName = Settings.Global.getString(cr, "device_name");
-
-            return deviceName;
+            return Settings.Global.getString(cr, "device_name");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,9 +128,7 @@ public class AndroidDevice {
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) return null;
 
-            String deviceId = tm.getDeviceId();
-            if (deviceId == null) return null;
-            else return deviceId;
+            return tm.getDeviceId();
         }
         catch (Exception e) {
             Log.d(LOG_TAG, "Error in TelephonyManager.getDeviceId(): " + e.getMessage());
